@@ -127,9 +127,9 @@ public class BrandTypeActivity extends BaseActivity {
 					long id) {
 				// 列表带有头部，位置需减一
 				Intent intent = new Intent(BrandTypeActivity.this,
-						ProTypeiiActivity.class);
+						ProBrandActivity.class);
 				intent.putExtra("brandid", brandList.get(position - 1).getBrandid());
-				intent.putExtra("protypename", brandList.get(position - 1)
+				intent.putExtra("brandname", brandList.get(position - 1)
 						.getBrandname());
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
