@@ -190,7 +190,7 @@ public class BrandTypeActivity extends BaseActivity {
 						public void onSuccess(String responseBody) {
 							BrandTypeList btl = MyGson.getInstance().fromJson(
 									responseBody, BrandTypeList.class);
-							brandList = btl.getBrandList();
+							brandList.addAll(btl.getBrandList());
 							mAdapter.notifyDataSetChanged();
 							listView.stopRefresh();
 							listView.stopLoadMore();
