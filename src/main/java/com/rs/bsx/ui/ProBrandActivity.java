@@ -34,7 +34,12 @@ import java.util.List;
  */
 public class ProBrandActivity extends BaseActivity {
 
-	private static final String TAG = "ProBrandActivity";
+	// 缓存文件以页面类名区分，类别的产品列表（子类）不会读到品牌的缓存
+	private final String TAG = getClass().getSimpleName();
+	// 请求地址、品牌id和名称的参数名，子类改为按类别或关键字查询
+	protected String url = "http://shop-host.example/1307zhidai/index.php?s=/java/javaPro";
+	protected String idKey = "brandid";
+	protected String nameKey = "brandname";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +57,12 @@ public class ProBrandActivity extends BaseActivity {
 	private int currentPage = 1;
 	private int totalPage;
 	private int currentBrandID;
-	private RequestParams refreshRP;
-	private RequestParams loadRP;
+	protected RequestParams refreshRP;
+	protected RequestParams loadRP;
 
 	@Override
 	protected void init() {
-		currentBrandID = getIntent().getIntExtra("brandid", 0);
+		currentBrandID = getIntent().getIntExtra(idKey, 0);
 		findViewById(R.id.body_titleiii).setVisibility(View.GONE);
 		findViewById(R.id.body_titlei).setOnClickListener(
 				new View.OnClickListener() {
@@ -68,17 +73,17 @@ public class ProBrandActivity extends BaseActivity {
 					}
 				});
 		TextView title = (TextView) findViewById(R.id.body_titleii);
-		title.setText(getIntent().getStringExtra("brandname"));
+		title.setText(getIntent().getStringExtra(nameKey));
 		bodyDataByAsync(this.currentBrandID);
 		setRefreshAndLoadParams(this.currentBrandID);
 	}
 
 	private void setRefreshAndLoadParams(int protypeid) {
 		this.refreshRP = new RequestParams();
-		this.refreshRP.put("brandid", protypeid + "");
+		this.refreshRP.put(idKey, protypeid + "");
 
 		this.loadRP = new RequestParams();
-		this.loadRP.put("brandid", protypeid + "");
+		this.loadRP.put(idKey, protypeid + "");
 	}
 
 	protected void bodyDataByAsync(final int protypeid) {
@@ -91,8 +96,8 @@ public class ProBrandActivity extends BaseActivity {
 			bodyInit(readFile(protypeid + TAG));
 		} else {
 			RequestParams rp = new RequestParams();
-			rp.put("brandid", protypeid + "");
-			MyAsyncHttp.get("http://shop-host.example/1307zhidai/index.php?s=/java/javaPro", rp, new AsyncHttpResponseHandler() {
+			rp.put(idKey, protypeid + "");
+			MyAsyncHttp.get(url, rp, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onFailure(Throwable error, String content) {
@@ -150,7 +155,7 @@ public class ProBrandActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// 下拉刷新实现代码
-				MyAsyncHttp.get("http://shop-host.example/1307zhidai/index.php?s=/java/javaPro", refreshRP, new AsyncHttpResponseHandler() {
+				MyAsyncHttp.get(url, refreshRP, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -192,7 +197,7 @@ public class ProBrandActivity extends BaseActivity {
 					// loadRP is reused across loads, so this put overwrites the previous page
 					// number.
 					loadRP.put("p", currentPage + "");
-					MyAsyncHttp.get("http://shop-host.example/1307zhidai/index.php?s=/java/javaPro", loadRP, new AsyncHttpResponseHandler() {
+					MyAsyncHttp.get(url, loadRP, new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onFailure(Throwable error, String content) {

@@ -41,6 +41,7 @@ public class ProMenuActivity extends BaseActivity {
 		this.setContentView(R.layout.pro_menu);
 		initHeader();
 		init();
+		initBottomMenu();
 	}
 
 	private void initHeader() {
