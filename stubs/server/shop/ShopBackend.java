@@ -32,6 +32,7 @@ public class ShopBackend implements HttpHandler {
 	public static final int PAGE_SIZE = 5;
 	private static final String DIR = "stubs/server/";
 	private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+	private static final Pattern TEL = Pattern.compile("\\d[\\d-]{6,}");
 	private static boolean started;
 	private final JsonObject data;
 	private final JsonArray appointments = new JsonArray();
@@ -119,6 +120,9 @@ public class ShopBackend implements HttpHandler {
 		case "java/javaPostToEmail":
 			if (!filled(params, "nickname", "sname", "stel", "saddress", "ssize", "stype")) {
 				return tip(0, "必填项不能为空");
+			}
+			if (!TEL.matcher(params.get("stel")).matches()) {
+				return tip(0, "电话号码格式不正确");
 			}
 			appointments.add(new Gson().toJsonTree(params));
 			return tip(1, "预约成功，我们会尽快与您联系");
