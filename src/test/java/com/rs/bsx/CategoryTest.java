@@ -92,5 +92,12 @@ public class CategoryTest extends ShopTest {
 		search.findViewById(R.id.search_btn).performClick();
 		ListView rows = listOf(search, 2);
 		assertEquals(ProductDetailInfoActivity.class.getName(), opened(clickRow(search, rows, 2)));
+		keywords.setText("美的");
+		for (int i = 0; i < 2; i++) {
+			search.findViewById(R.id.search_btn).performClick();
+			ListView found = listOf(search, 5);
+			found.getAdapter().getView(6, null, found).performClick();
+			waitFor(() -> found.getAdapter().getCount() == 8);
+		}
 	}
 }

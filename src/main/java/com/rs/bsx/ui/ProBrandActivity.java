@@ -54,7 +54,7 @@ public class ProBrandActivity extends BaseActivity {
 	private XListView listView;
 	private List<Product> proList;
 	private BaseAdapter mAdapter;
-	private int currentPage = 1;
+	protected int currentPage = 1;
 	private int totalPage;
 	private int currentBrandID;
 	protected RequestParams refreshRP;

@@ -30,6 +30,7 @@ public class ProSearchActivity extends ProBrandActivity {
 					return;
 				}
 				url = Constant.PRO_S + Uri.encode(keywords);
+				currentPage = 1;
 				refreshRP = new RequestParams();
 				loadRP = new RequestParams();
 				progressDialog.show();
