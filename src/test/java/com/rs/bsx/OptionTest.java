@@ -194,5 +194,10 @@ public class OptionTest extends ShopTest {
 		assertEquals("application/vnd.android.package-archive", shadowOf(option).getNextStartedActivity().getType());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/AppUpdateRelease.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("更新包下载中……", shadowOf(download).getTitle());
+		download.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(download.isShowing());
 	}
 }

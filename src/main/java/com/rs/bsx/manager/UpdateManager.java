@@ -278,7 +278,10 @@ public class UpdateManager {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				interceptFlag = true; // 设置标志位，通知下载中断
-				mUpdateListener.checked();
+				// 手动检查更新时没有监听
+				if (mUpdateListener != null) {
+					mUpdateListener.checked();
+				}
 			}
 		});
 		downloadBuilder.create().show();
