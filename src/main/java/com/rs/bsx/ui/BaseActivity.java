@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public String getMemberName() {
-		return getSharedPreferences("mydatabase", MODE_PRIVATE).getString(MEMBER_NAME, "");
+		return preferences.getString(MEMBER_NAME, "");
 	}
 
 	public boolean isMember() {
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected void setMemberName(String name) {
-		getSharedPreferences("mydatabase", MODE_PRIVATE).edit().putString(MEMBER_NAME, name).commit();
+		preferences.edit().putString(MEMBER_NAME, name).commit();
 	}
 
 	/**
