@@ -113,6 +113,36 @@ public class BrandTest extends ShopTest {
 	}
 
 	@Test
+	public void recycledRowsKeepTheirStyleAndEmptyPagesAddNothing() throws Exception {
+		StringBuilder rows = new StringBuilder("{\"style\":1,\"title\":\"大图\"}");
+		for (int i = 0; i < 8; i++) {
+			rows.append(",{\"style\":0,\"title\":\"商品").append(i).append("\",\"description\":\"说明\"}");
+		}
+		FileWriter out = new FileWriter(RuntimeEnvironment.getApplication().getFileStreamPath("99ProBrandActivity"));
+		out.write("{\"pageSize\":3,\"productList\":[" + rows + "]}");
+		out.close();
+		Intent open = new Intent().putExtra("brandid", 99).putExtra("brandname", "无货");
+		ProBrandActivity products = Robolectric.buildActivity(ProBrandActivity.class, open).setup().get();
+		ListView list = listOf(products, 9);
+		for (int k = 0; k < 12; k++) {
+			list.scrollListBy(100);
+			waitFor(() -> true);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int position = list.getFirstVisiblePosition() + i;
+				if (position >= 2 && position <= 9) {
+					assertEquals("商品" + (position - 2), text(list.getChildAt(i), R.id.pro_item_title));
+				}
+			}
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// the server has no products for brand 99: its next page brings no list
+		View footer = list.getAdapter().getView(10, null, list);
+		footer.performClick();
+		waitFor(() -> ((TextView) footer).getText().toString().equals("获取更多"));
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void tabsOpenTheirScreenAndBackTwiceExits() throws Exception {
 		BrandTypeActivity brands = Robolectric.setupActivity(BrandTypeActivity.class);
 		assertTrue(brands.findViewById(R.id.imageview_tab2).isSelected());

@@ -129,8 +129,9 @@ public class OptionTest extends ShopTest {
 
 	@Test
 	public void cartBadgeHiddenAtZeroRecountedOnReturnAndCartRemoves() throws Exception {
-		storeConfig(prefs);
+		prefs.edit().putString("configData", "{\"listAd\":[]}").commit();
 		ActivityController<OptionActivity> option = Robolectric.buildActivity(OptionActivity.class).setup();
+		assertEquals(View.GONE, option.get().findViewById(R.id.option_ad).getVisibility());
 		assertEquals(View.GONE, badgeOf(option.get(), R.id.option_car).getVisibility());
 		ProCarManager.getInstance(app).add(new Gson().fromJson("{\"title\":\"豆浆机\"}", Product.class));
 		option.pause().stop().restart().start().resume();

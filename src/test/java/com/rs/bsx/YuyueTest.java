@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +22,7 @@ import com.rs.bsx.widget.TimeView;
 import com.zs.chu.zhidai.R;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -91,5 +95,19 @@ public class YuyueTest extends ShopTest {
 			assertEquals(i == 1, view.isStarted());
 			assertEquals(i == 2, view.isOver());
 		}
+
+		// a detached view stops counting, also after a second show(), and counts on when back
+		ViewGroup screen = Robolectric.setupActivity(Activity.class).findViewById(android.R.id.content);
+		TimeView view = new TimeView(context);
+		screen.addView(view);
+		view.setTime(past, df.format(new Date(System.currentTimeMillis() + 3000)));
+		view.show();
+		view.show();
+		screen.removeView(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(view.isOver());
+		screen.addView(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(view.isOver());
 	}
 }

@@ -37,7 +37,7 @@ public class UpdateManager {
 	/* 记录进度条数量 */
 	private int progress;
 	/* 是否取消更新 */
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	/* 更新进度条 */
 	private ProgressBar mProgress;
 	private Dialog noticeDialog;

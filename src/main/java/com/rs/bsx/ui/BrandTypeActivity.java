@@ -90,6 +90,7 @@ public class BrandTypeActivity extends BaseActivity {
 			MyAsyncHttp.get("http://appsite.example/1307zhidai/index.php?s=/java/javaBrand",null, new AsyncHttpResponseHandler() {
 				public void onFailure(Throwable throwable, String string) {
 					Log.i(TAG, "onFailure");
+					progressDialog.dismiss();
 					show("获取失败，网络不给力");
 				}
 
@@ -190,7 +191,9 @@ public class BrandTypeActivity extends BaseActivity {
 						public void onSuccess(String responseBody) {
 							BrandTypeList btl = MyGson.getInstance().fromJson(
 									responseBody, BrandTypeList.class);
-							brandList.addAll(btl.getBrandList());
+							if (brandList != null && btl.getBrandList() != null) {
+								brandList.addAll(btl.getBrandList());
+							}
 							mAdapter.notifyDataSetChanged();
 							listView.stopRefresh();
 							listView.stopLoadMore();

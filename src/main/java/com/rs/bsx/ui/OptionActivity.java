@@ -250,8 +250,11 @@ public class OptionActivity extends BaseActivity {
 
 		option_ad = (ImageView) findViewById(R.id.option_ad);
 		// The ad stays hidden until its bitmap loads. On failure it simply remains hidden. Only
-		// the first ad in the config list is used.
+		// the first ad in the config list is used; an empty list leaves it hidden.
 		option_ad.setVisibility(View.GONE);
+		if (ConfigInfoManager.getInstance(mContext).getConfig().getListAd().isEmpty()) {
+			return;
+		}
 		String path = ((Ad) ConfigInfoManager.getInstance(mContext).getConfig()
 				.getListAd().get(0)).getImagePath();
 		BitmapUtils bitmapUtils = new BitmapUtils(mContext);

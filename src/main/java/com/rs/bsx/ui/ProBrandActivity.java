@@ -102,6 +102,7 @@ public class ProBrandActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					Log.i(TAG, "onFailure");
+					progressDialog.dismiss();
 					show("获取失败，网络不给力");
 				}
 
@@ -211,7 +212,10 @@ public class ProBrandActivity extends BaseActivity {
 						public void onSuccess(String response) {
 							ProTypeList data = MyGson.getInstance().fromJson(
 									response, ProTypeList.class);
-							proList.addAll(data.getProductList());
+							// 刷新后没有列表或本页没有产品时不追加
+							if (proList != null && data.getProductList() != null) {
+								proList.addAll(data.getProductList());
+							}
 							mAdapter.notifyDataSetChanged();
 							listView.stopRefresh();
 							listView.stopLoadMore();
@@ -246,6 +250,18 @@ public class ProBrandActivity extends BaseActivity {
 		@Override
 		public long getItemId(int position) {
 			return 0;
+		}
+
+		// 三种样式各用一种布局，列表只把同一样式的行交给 getView 复用
+		@Override
+		public int getViewTypeCount() {
+			return 3;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			int style = proList.get(position).getStyle();
+			return style == 1 || style == 2 ? style : 0;
 		}
 
 		@Override
@@ -349,7 +365,8 @@ public class ProBrandActivity extends BaseActivity {
 	}
 
 	/**
-	 * A single holder type serves all three layouts. Fields that a layout does not use stay null.
+	 * A single holder type serves all three layouts. Fields that a layout does not use stay null;
+	 * rows are recycled only within their own style.
 	 */
 	static class ViewHolder {
 		ImageView ivCover, ivCoverii, ivCoveriii;

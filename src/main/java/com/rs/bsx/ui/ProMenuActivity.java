@@ -273,6 +273,7 @@ public class ProMenuActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				progressDialog.dismiss();
 				show("获取失败，网络不给力");
 			}
 

@@ -21,6 +21,8 @@ public class TimeView extends TextView {
 	private boolean isDisplay = true;
 	private boolean isOver = false;
 	private boolean isStarted = false;
+	// 正在倒计时的计时器，再次show()或离开窗口时取消
+	private CountDownTimer timer;
 
 	public TimeView(Context context) {
 		this(context, null);
@@ -57,6 +59,9 @@ public class TimeView extends TextView {
 	}
 
 	public void show() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			end = df.parse(endTime);
@@ -73,7 +78,7 @@ public class TimeView extends TextView {
 				setTextColor(getResources().getColor(R.color.pro_huodong_before));
 			} else {
 				isStarted = true;
-				new CountDownTimer(end_diff, 1000) { // 最后一个参数是间隔时间，也就是多久执行一次onTick
+				timer = new CountDownTimer(end_diff, 1000) { // 最后一个参数是间隔时间，也就是多久执行一次onTick
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -112,6 +117,23 @@ public class TimeView extends TextView {
 			}
 		} catch (ParseException e) {
 			
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 回到窗口时重新开始离开时取消的倒计时
+		if (timer != null) {
+			show();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 
