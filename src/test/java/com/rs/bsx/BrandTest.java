@@ -126,7 +126,6 @@ public class BrandTest extends ShopTest {
 		ListView list = listOf(products, 9);
 		for (int k = 0; k < 12; k++) {
 			list.scrollListBy(100);
-			waitFor(() -> true);
 			for (int i = 0; i < list.getChildCount(); i++) {
 				int position = list.getFirstVisiblePosition() + i;
 				if (position >= 2 && position <= 9) {

@@ -31,6 +31,8 @@ import com.rs.bsx.net.MyGson;
 import com.rs.bsx.util.ExitApplication;
 import com.zs.chu.zhidai.R;
 
+import java.util.List;
+
 /**
  * Settings screen of the "我的" tab. It holds the cart badge, cache clearing, sharing, the merchant
  * call dialog and a press-back-twice exit.
@@ -252,11 +254,11 @@ public class OptionActivity extends BaseActivity {
 		// The ad stays hidden until its bitmap loads. On failure it simply remains hidden. Only
 		// the first ad in the config list is used; an empty list leaves it hidden.
 		option_ad.setVisibility(View.GONE);
-		if (ConfigInfoManager.getInstance(mContext).getConfig().getListAd().isEmpty()) {
+		List<Ad> ads = ConfigInfoManager.getInstance(mContext).getConfig().getListAd();
+		if (ads.isEmpty()) {
 			return;
 		}
-		String path = ((Ad) ConfigInfoManager.getInstance(mContext).getConfig()
-				.getListAd().get(0)).getImagePath();
+		String path = ads.get(0).getImagePath();
 		BitmapUtils bitmapUtils = new BitmapUtils(mContext);
 		bitmapUtils.display(option_ad, "http://vendor.example/1307zhidai/public/upload/ad/" + path,
 				new BitmapLoadCallBack<View>() {
