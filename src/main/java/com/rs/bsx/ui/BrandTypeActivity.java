@@ -68,9 +68,9 @@ public class BrandTypeActivity extends BaseActivity {
 	 * 初始化脚部菜单状态
 	 */
 	private void initBottomMenu() {
-		BottomFragment bfixture = (BottomFragment) getFragmentManager()
+		BottomFragment bf = (BottomFragment) getFragmentManager()
 				.findFragmentById(R.id.frag_bottom);
-		bfixture.setImage(R.id.imageview_tab2, 1);
+		bf.setImage(R.id.imageview_tab2, 1);
 	}
 
 	@Override
