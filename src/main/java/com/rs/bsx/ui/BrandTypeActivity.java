@@ -83,7 +83,7 @@ public class BrandTypeActivity extends BaseActivity {
 	 * 数据获取与显示
 	 */
 	protected void bodyDataByAsync() {
-		if (MyUtil.isFileExpire(this.getFileStreamPath(TAG), 1)) {
+		if (MyUtil.isFileFresh(this.getFileStreamPath(TAG), 1)) {
 			progressDialog.dismiss();
 			bodyInit(readFile(TAG));
 		} else {

@@ -89,9 +89,8 @@ public class ProBrandActivity extends BaseActivity {
 	protected void bodyDataByAsync(final int protypeid) {
 		// cached response for this brand
 		File file = this.getFileStreamPath(protypeid + TAG);
-		boolean is = MyUtil.isFileExpire(file, 8f);
-		// When isFileExpire returns true, the stored body is shown and no request is made.
-		if (is) {
+		// When isFileFresh returns true, the stored body is shown and no request is made.
+		if (MyUtil.isFileFresh(file, 8f)) {
 			progressDialog.dismiss();
 			bodyInit(readFile(protypeid + TAG));
 		} else {

@@ -11,7 +11,7 @@ public class MyUtil {
 	/**
 	 * 缓存文件是否仍可用：文件存在且保存时间不足hours小时
 	 */
-	public static boolean isFileExpire(File file, float hours) {
+	public static boolean isFileFresh(File file, float hours) {
 		return file.exists()
 				&& System.currentTimeMillis() - file.lastModified() < hours * 60 * 60 * 1000;
 	}
