@@ -168,7 +168,7 @@ public class OptionActivity extends BaseActivity {
 			public boolean onLongClick(View v) {
 				// Returning true consumes the long press, so no click fires after it. The id shown
 				// matches the one in the share link.
-				show("更新id为：276");
+				show("更新id为：" + UpdateManager.ID);
 				return true;
 			}
 		});
