@@ -37,10 +37,6 @@ public class BrandTest extends ShopTest {
 		return list;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static Intent clickRow(Activity screen, ListView list, int position) {
 		list.performItemClick(null, position, 0);
 		return shadowOf(screen).getNextStartedActivity();
@@ -52,12 +48,12 @@ public class BrandTest extends ShopTest {
 		Intent open = clickRow(brands, listOf(brands, 5), 1);
 		assertEquals(ProBrandActivity.class.getName(), open.getComponent().getClassName());
 		ProBrandActivity products = Robolectric.buildActivity(ProBrandActivity.class, open).setup().get();
-		assertEquals("美的", text(products.getWindow().getDecorView(), R.id.body_titleii));
+		assertEquals("美的", text(products, R.id.body_titleii));
 		Intent detail = clickRow(products, listOf(products, 5), 1);
 		assertEquals(1, detail.getIntExtra("id", 0));
 		Activity info = Robolectric.buildActivity(ProductDetailInfoActivity.class, detail).setup().get();
-		waitFor(() -> text(info.getWindow().getDecorView(), R.id.pro_item_title).equals("美的侧吸油烟机"));
-		assertEquals("1999", text(info.getWindow().getDecorView(), R.id.pro_item_price));
+		waitFor(() -> text(info, R.id.pro_item_title).equals("美的侧吸油烟机"));
+		assertEquals("1999", text(info, R.id.pro_item_price));
 		info.findViewById(R.id.add_car).performClick();
 		assertEquals(1, ProCarManager.getInstance(info).getList().size());
 		assertEquals("美的侧吸油烟机", ProCarManager.getInstance(info).getList().get(0).getTitle());

@@ -2,7 +2,6 @@ package com.rs.bsx;
 
 import static com.rs.bsx.BrandTest.clickRow;
 import static com.rs.bsx.BrandTest.listOf;
-import static com.rs.bsx.BrandTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class CategoryTest extends ShopTest {
 		Intent products = clickRow(level3, list, 0);
 		assertEquals(ProTypeiActivity.class.getName(), opened(products));
 		Activity type = Robolectric.buildActivity(ProTypeiActivity.class, products).setup().get();
-		assertEquals("吸油烟机", text(type.getWindow().getDecorView(), R.id.body_titleii));
+		assertEquals("吸油烟机", text(type, R.id.body_titleii));
 		ListView rows = listOf(type, 2);
 		assertEquals("方太欧式油烟机", text(rows.getAdapter().getView(2, null, rows), R.id.pro_item_title));
 	}

@@ -65,10 +65,6 @@ public class OptionTest extends ShopTest {
 		return (BadgeView) ((ViewGroup) screen.findViewById(id).getParent()).getChildAt(1);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	static Intent click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		return shadowOf(screen).getNextStartedActivity();

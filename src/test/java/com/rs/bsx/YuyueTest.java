@@ -1,7 +1,6 @@
 package com.rs.bsx;
 
 import static com.rs.bsx.CategoryTest.opened;
-import static com.rs.bsx.OptionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
